@@ -1,0 +1,29 @@
+// Stand-in for Capacitor's BridgeActivity: the host activity that builds the bridge from the
+// registered plugins.
+package com.getcapacitor;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BridgeActivity extends Activity {
+
+    private final List<Class<? extends Plugin>> initialPlugins = new ArrayList<>();
+    private Bridge bridge;
+
+    public void registerPlugin(Class<? extends Plugin> plugin) {
+        initialPlugins.add(plugin);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        bridge = new Bridge(this, initialPlugins);
+    }
+
+    public Bridge getBridge() {
+        return bridge;
+    }
+}
