@@ -11,7 +11,7 @@ public class JSObject extends JSONObject {
         try {
             super.put(key, value);
         } catch (JSONException ignored) {
-            // Like Capacitor's, a value that JSON cannot hold is left out.
+            // A null key or a non-finite number is left out, so callers need no try.
         }
         return this;
     }
